@@ -285,10 +285,13 @@ public class SinglePhoto extends MappingPhoto {
 				mapFragment.getMapAsync(new OnMapReadyCallback() {
 					@Override
 					public void onMapReady(GoogleMap googleMap) {
+						boolean first = mMap == null;
 						mMap = googleMap;
 						// Calling onStart again reruns setup, so setMap applies the saved map type
-						// and location layer now that mMap is set.
-						onStart();
+						// and location layer now that mMap is set. Only the first answer does it,
+						// as setup asks for the map again.
+						if (first)
+							onStart();
 					}
 				});
 			}

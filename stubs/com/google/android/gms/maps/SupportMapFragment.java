@@ -1,0 +1,23 @@
+// Stand-in for Google Play services (maps), not the real SDK: it keeps what it is told and draws nothing.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new View(inflater.getContext());
+	}
+
+	/** A map here has nothing to load, so the callback gets the fragment's map at once. */
+	public void getMapAsync(OnMapReadyCallback callback) {
+		callback.onMapReady(map);
+	}
+}
