@@ -40,6 +40,7 @@ public class Host {
 	public static GoogleMap map(Consumer<OnMapReadyCallback> getMapAsync) {
 		GoogleMap[] map = new GoogleMap[1];
 		getMapAsync.accept(googleMap -> map[0] = googleMap);
+		shadowOf(getMainLooper()).idle();
 		return map[0];
 	}
 

@@ -3,6 +3,8 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,8 +18,8 @@ public class MapView extends FrameLayout {
 	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** A map here has nothing to load, so the callback gets the view's map at once. */
+	/** As on a device, the map is handed on from the main loop, never within this call. */
 	public void getMapAsync(OnMapReadyCallback callback) {
-		callback.onMapReady(map);
+		new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
 	}
 }

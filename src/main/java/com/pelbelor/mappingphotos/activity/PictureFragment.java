@@ -72,7 +72,9 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 
 		@Override
 		public void onBitmapFailed(Drawable arg0) {
-			myBitmap = decodeSampleImage(currentimg, 0, 0);
+			// As in PictureViewer, the screen size is the decode target.
+			myBitmap = decodeSampleImage(currentimg, getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels);
 			if (myBitmap != null) {
 				Palette.from(myBitmap).generate(new Palette.PaletteAsyncListener() {
 					@Override
@@ -91,12 +93,15 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 	};
 
 	/**
-	 * pictureData is set on the instance, not put in arguments. onCreateView reads
-	 * pictureData.path, so it must be set through this method.
+	 * pictureData also goes into the arguments, where onCreateView reads it, so a page that the
+	 * system recreates keeps its photo.
 	 */
 	public static PictureFragment newInstance(PictureData pictureData) {
 		PictureFragment myFragment = new PictureFragment();
 		myFragment.pictureData = pictureData;
+		Bundle args = new Bundle();
+		args.putSerializable("pictureData", pictureData);
+		myFragment.setArguments(args);
 		return myFragment;
 	}
 
@@ -106,6 +111,7 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 		View view = inflater.inflate(R.layout.picture, null);
 		parentView = (LinearLayout) view.findViewById(R.id.picture_layout);
 
+		pictureData = (PictureData) getArguments().getSerializable("pictureData");
 		currentimg = new File(pictureData.path);
 		gs = GlobalState.getInstance();
 		if (currentimg != null && currentimg.exists()) {
@@ -186,7 +192,9 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 			// This bounds-only pass fills outWidth and outHeight without allocating pixels. It
 			// consumes the stream, so a second stream is opened for the real decode.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 			int scale = 1;
 			// Doubles while a further halving still covers both sizes. For example, a 4000x3000
 			// file with a 1000x500 target stops at scale 4, giving 1000x750.
@@ -195,7 +203,9 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			try (FileInputStream in = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(in, null, o2);
+			}
 		} catch (Exception e) {
 			return null;
 		}

@@ -178,14 +178,18 @@ public class PictureViewer extends MappingPhoto {
 			System.gc();
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 			int scale = 1;
 			while (o.outWidth / scale / 2 >= width && o.outHeight / scale / 2 >= height) {
 				scale *= 2;
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			try (FileInputStream in = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(in, null, o2);
+			}
 		} catch (Exception e) {
 			GlobalState.getInstance().trackException(e);
 		}

@@ -92,18 +92,23 @@ public class SinglePhoto extends MappingPhoto {
 				gs = (GlobalState) getApplication();
 			// The shared file becomes the global current image before its location is checked,
 			// even when it has no coordinates.
-			gs.setCurrentimg(new File(imageUri.getPath()));
+			gs.setCurrentimg(new File(convertMediaUriToPath(imageUri)));
 			lat = getLatitude(this, imageUri);
 			log = getLongitude(this, imageUri);
 			// A zero on either axis means MediaStore gave no location, so the photo gets a toast
 			// instead of a marker.
 			if (log != 0 && lat != 0) {
-				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, log), 3));
-				getName(this, imageUri);
-				mMap.addMarker(new MarkerOptions().position(new LatLng(lat, log)).title(getName(this, imageUri))
-						.icon(MapUtil.getPictureMarker()));
-				// The thumbnail is decoded from the MediaStore DATA path, not from the URI path
-				// stored above.
+				// The map is not ready yet in onCreate, so the camera and marker wait for it.
+				((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+					@Override
+					public void onMapReady(GoogleMap googleMap) {
+						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, log), 3));
+						getName(SinglePhoto.this, imageUri);
+						googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, log)).title(getName(SinglePhoto.this, imageUri))
+								.icon(MapUtil.getPictureMarker()));
+					}
+				});
+				// The thumbnail is decoded from the same MediaStore DATA path.
 				imageFile = new File(convertMediaUriToPath(imageUri));
 				ImageUtil imageUtil = new ImageUtil();
 				Bitmap bitmap = imageUtil.decodeSampleImage(imageFile, 100, 100);
@@ -140,12 +145,14 @@ public class SinglePhoto extends MappingPhoto {
 		Cursor imageCursor = context.getContentResolver().query(uri, mediaColumns, null, null, null);
 
 		if (imageCursor.getCount() != 1) { // the query must match exactly one image
+			imageCursor.close();
 			return latitude;
 		}
 		// if image found
 		else {
 			imageCursor.moveToFirst();
 			latitude = imageCursor.getFloat(0);
+			imageCursor.close();
 		}
 
 		return latitude;
@@ -157,12 +164,14 @@ public class SinglePhoto extends MappingPhoto {
 		Cursor imageCursor = context.getContentResolver().query(uri, mediaColumns, null, null, null);
 
 		if (imageCursor.getCount() != 1) { // the query must match exactly one image
+			imageCursor.close();
 			return longitude;
 		}
 		// if image found
 		else {
 			imageCursor.moveToFirst();
 			longitude = imageCursor.getFloat(0);
+			imageCursor.close();
 		}
 
 		return longitude;
@@ -179,12 +188,14 @@ public class SinglePhoto extends MappingPhoto {
 		Cursor imageCursor = context.getContentResolver().query(uri, mediaColumns, null, null, null);
 
 		if (imageCursor.getCount() != 1) { // the query must match exactly one image
+			imageCursor.close();
 			return name;
 		}
 		// if image found
 		else {
 			imageCursor.moveToFirst();
 			name = imageCursor.getString(0);
+			imageCursor.close();
 		}
 
 		return name;

@@ -75,7 +75,7 @@ public class SinglePhotoTest {
 		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.picture)).getDrawable()).getBitmap();
 		assertEquals(200, thumbnail.getWidth());
 		assertEquals(150, thumbnail.getHeight());
-		assertEquals(new File(uri.getPath()), Host.currentImage());
+		assertEquals(photo, Host.currentImage());
 	}
 
 	@Test
