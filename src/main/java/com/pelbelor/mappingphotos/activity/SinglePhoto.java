@@ -92,7 +92,8 @@ public class SinglePhoto extends MappingPhoto {
 				gs = (GlobalState) getApplication();
 			// The shared file becomes the global current image before its location is checked,
 			// even when it has no coordinates.
-			gs.setCurrentimg(new File(convertMediaUriToPath(imageUri)));
+			File sharedFile = new File(convertMediaUriToPath(imageUri));
+			gs.setCurrentimg(sharedFile);
 			lat = getLatitude(this, imageUri);
 			log = getLongitude(this, imageUri);
 			// A zero on either axis means MediaStore gave no location, so the photo gets a toast
@@ -109,7 +110,7 @@ public class SinglePhoto extends MappingPhoto {
 					}
 				});
 				// The thumbnail is decoded from the same MediaStore DATA path.
-				imageFile = new File(convertMediaUriToPath(imageUri));
+				imageFile = sharedFile;
 				ImageUtil imageUtil = new ImageUtil();
 				Bitmap bitmap = imageUtil.decodeSampleImage(imageFile, 100, 100);
 				pic.setImageBitmap(bitmap);
