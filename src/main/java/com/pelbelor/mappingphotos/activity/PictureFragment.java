@@ -109,13 +109,13 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.picture, null);
-		parentView = (LinearLayout) view.findViewById(R.id.picture_layout);
+		parentView = view.findViewById(R.id.picture_layout);
 
 		pictureData = (PictureData) getArguments().getSerializable("pictureData");
 		currentimg = new File(pictureData.path);
 		gs = GlobalState.getInstance();
 		if (currentimg != null && currentimg.exists()) {
-			mImageView = (ImageView) view.findViewById(R.id.pic);
+			mImageView = view.findViewById(R.id.pic);
 			Picasso.with(container.getContext()).load(currentimg).into(target);
 			// Ads show only in portrait, only for non-pro users, and only at random. nextInt(50)
 			// gives 0 to 49, and 10 of those are multiples of 5, so about one page in five gets an
@@ -125,7 +125,7 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 				if (ad != null)
 					parentView.addView(ad, 0);
 			}
-			mapView = (MapView) view.findViewById(R.id.map);
+			mapView = view.findViewById(R.id.map);
 			// A latitude of exactly 0 counts as no location, and no map is started.
 			if (mapView != null && pictureData.lat != 0) {
 				// MapView needs its onCreate before getMapAsync.

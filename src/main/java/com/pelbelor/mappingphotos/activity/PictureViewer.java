@@ -103,7 +103,7 @@ public class PictureViewer extends MappingPhoto {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picture);
-		parentView = (LinearLayout) findViewById(R.id.picture_layout);
+		parentView = findViewById(R.id.picture_layout);
 		try {
 			// A missing extra or path throws here. The error is tracked, and the activity keeps
 			// the bare layout with no image, ad or up button.
@@ -117,7 +117,7 @@ public class PictureViewer extends MappingPhoto {
 		// A file that no longer exists also stops setup before the ad and the action bar.
 		if (!currentimg.exists())
 			return;
-		mImageView = (ImageView) findViewById(R.id.pic);
+		mImageView = findViewById(R.id.pic);
 		Picasso.with(this).load(currentimg).into(target);
 
 		// Non-pro users always get an ad here; index 0 puts it first in the layout.

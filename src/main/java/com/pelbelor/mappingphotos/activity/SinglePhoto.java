@@ -64,7 +64,7 @@ public class SinglePhoto extends MappingPhoto {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.single_photo);
 		context = getApplicationContext();
-		pic = (ImageView) findViewById(R.id.picture);
+		pic = findViewById(R.id.picture);
 		pic.setImageResource(R.drawable.ic_launcher);
 		getMap();
 		// setMap does nothing until mMap is set. It runs again through setup once the map is
@@ -86,7 +86,7 @@ public class SinglePhoto extends MappingPhoto {
 	}
 
 	void handleSendImage(Intent intent) {
-		Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (imageUri != null) {
 			if (gs == null)
 				gs = (GlobalState) getApplication();
