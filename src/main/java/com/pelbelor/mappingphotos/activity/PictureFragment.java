@@ -3,6 +3,7 @@ package com.pelbelor.mappingphotos.activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,10 +80,8 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 				Palette.from(myBitmap).generate(new Palette.PaletteAsyncListener() {
 					@Override
 					public void onGenerated(Palette palette) {
-						// 0 is the fallback when the palette has no dark muted swatch. It makes
-						// the background transparent.
-						int c = palette.getDarkMutedColor(0);
-						parentView.setBackgroundColor(c);
+						// Transparent is the fallback when the palette has no dark muted swatch.
+						parentView.setBackgroundColor(palette.getDarkMutedColor(Color.TRANSPARENT));
 
 					}
 				});

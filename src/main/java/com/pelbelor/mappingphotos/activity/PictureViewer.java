@@ -3,6 +3,7 @@ package com.pelbelor.mappingphotos.activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -48,10 +49,8 @@ public class PictureViewer extends MappingPhoto {
 			Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
 				@Override
 				public void onGenerated(Palette palette) {
-					// 0 is the fallback when the palette has no dark muted swatch. It leaves the
-					// layout background transparent.
-					int c = palette.getDarkMutedColor(0);
-					findViewById(R.id.picture_layout).setBackgroundColor(c);
+					// Transparent is the fallback when the palette has no dark muted swatch.
+					findViewById(R.id.picture_layout).setBackgroundColor(palette.getDarkMutedColor(Color.TRANSPARENT));
 
 				}
 			});
@@ -85,8 +84,7 @@ public class PictureViewer extends MappingPhoto {
 			Palette.from(myBitmap).generate(new Palette.PaletteAsyncListener() {
 				@Override
 				public void onGenerated(Palette palette) {
-					int c = palette.getDarkMutedColor(0);
-					findViewById(R.id.picture_layout).setBackgroundColor(c);
+					findViewById(R.id.picture_layout).setBackgroundColor(palette.getDarkMutedColor(Color.TRANSPARENT));
 
 				}
 			});
@@ -159,12 +157,12 @@ public class PictureViewer extends MappingPhoto {
 				this.ad.setVisibility(View.GONE);
 				getSupportActionBar().hide();
 				// Landscape hides the ad, the action bar, and the status and navigation bars.
-				// Portrait restores them with flags 0.
+				// Portrait restores them.
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			} else {
 				this.ad.setVisibility(View.VISIBLE);
 				getSupportActionBar().show();
-				getWindow().getDecorView().setSystemUiVisibility(0);
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}
 		}
 	}
