@@ -62,17 +62,17 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 	private Target target = new Target() {
 
 		@Override
-		public void onPrepareLoad(Drawable arg0) {
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
 		}
 
 		@Override
-		public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom arg1) {
+		public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 			mImageView.setImageBitmap(bitmap);
 			mAttacher = new PhotoViewAttacher(mImageView);
 		}
 
 		@Override
-		public void onBitmapFailed(Drawable arg0) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			// As in PictureViewer, the screen size is the decode target.
 			myBitmap = decodeSampleImage(currentimg, getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().heightPixels);

@@ -59,7 +59,7 @@ public class PictureViewer extends MappingPhoto {
 		}
 
 		@Override
-		public void onBitmapFailed(Drawable arg0) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			int width = 0;
 			int height = 0;
 
@@ -93,7 +93,7 @@ public class PictureViewer extends MappingPhoto {
 		}
 
 		@Override
-		public void onPrepareLoad(Drawable arg0) {
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
 		}
 	};
 
