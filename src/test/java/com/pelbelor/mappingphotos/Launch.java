@@ -27,7 +27,7 @@ import java.io.File;
 
 /**
  * The start: does the host's part for one photo and prints what each screen shows.
- * mvn -q test -Dtest=Launch -Dphoto=PATH -Dlat=.. -Dlog=..
+ * mvn -q test -Dtest=Launch -Dphoto=PATH -Dlat=.. -Dlng=..
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -35,11 +35,11 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		File photo = new File(System.getProperty("photo")).getAbsoluteFile();
-		Float lat = number("lat"), log = number("log");
+		Float lat = number("lat"), lng = number("lng");
 
 		// The share menu hands SinglePhoto the photo's MediaStore row.
 		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM,
-				MediaStoreProvider.addPhoto(photo.getPath(), lat, log, photo.getParentFile().getName()));
+				MediaStoreProvider.addPhoto(photo.getPath(), lat, lng, photo.getParentFile().getName()));
 		SinglePhoto single = Robolectric.buildActivity(SinglePhoto.class, share).setup().get();
 		GoogleMap map = Host.map(((SupportMapFragment) single.getSupportFragmentManager().findFragmentById(R.id.map))::getMapAsync);
 		System.out.println("SinglePhoto");
@@ -58,7 +58,7 @@ public class Launch {
 		PictureData data = new PictureData();
 		data.path = photo.getPath();
 		data.lat = lat == null ? 0 : lat;
-		data.log = log == null ? 0 : log;
+		data.lng = lng == null ? 0 : lng;
 		FragmentActivity pager = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		PictureFragment page = PictureFragment.newInstance(data);
 		pager.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

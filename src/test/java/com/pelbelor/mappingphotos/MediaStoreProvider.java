@@ -23,14 +23,14 @@ public class MediaStoreProvider extends ContentProvider {
 
 	/**
 	 * Registers the provider under MediaStore's authority and adds a row for the photo at path;
-	 * lat and log may be null, for a photo without a location. Returns the row's content URI.
+	 * lat and lng may be null, for a photo without a location. Returns the row's content URI.
 	 */
-	public static Uri addPhoto(String path, Float lat, Float log, String album) {
+	public static Uri addPhoto(String path, Float lat, Float lng, String album) {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DATA, path);
 		row.put(MediaStore.Images.Media.LATITUDE, lat);
-		row.put(MediaStore.Images.Media.LONGITUDE, log);
+		row.put(MediaStore.Images.Media.LONGITUDE, lng);
 		row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
 		rows.add(row);
 		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.size());

@@ -222,9 +222,9 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 		if (mMap == null)
 			return;
 		mMap.getUiSettings().setMapToolbarEnabled(false);
-		mMap.addMarker(new MarkerOptions().position(new LatLng(pictureData.lat, pictureData.log))
+		mMap.addMarker(new MarkerOptions().position(new LatLng(pictureData.lat, pictureData.lng))
 				.icon(MapUtil.getPictureMarker(pictureData, false)));
-		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pictureData.lat, pictureData.log), 7));
+		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pictureData.lat, pictureData.lng), 7));
 		mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 	}

@@ -57,7 +57,7 @@ public class SinglePhoto extends MappingPhoto {
 	LocationManager locationManager;
 	volatile Handler mapHandler = new Handler();
 	float lat = 0;
-	float log = 0;
+	float lng = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,17 +95,17 @@ public class SinglePhoto extends MappingPhoto {
 			File sharedFile = new File(convertMediaUriToPath(imageUri));
 			gs.setCurrentimg(sharedFile);
 			lat = getLatitude(this, imageUri);
-			log = getLongitude(this, imageUri);
+			lng = getLongitude(this, imageUri);
 			// A zero on either axis means MediaStore gave no location, so the photo gets a toast
 			// instead of a marker.
-			if (log != 0 && lat != 0) {
+			if (lng != 0 && lat != 0) {
 				// The map is not ready yet in onCreate, so the camera and marker wait for it.
 				((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
 					@Override
 					public void onMapReady(GoogleMap googleMap) {
-						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, log), 3));
+						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 3));
 						getName(SinglePhoto.this, imageUri);
-						googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, log)).title(getName(SinglePhoto.this, imageUri))
+						googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(getName(SinglePhoto.this, imageUri))
 								.icon(MapUtil.getPictureMarker()));
 					}
 				});

@@ -3,10 +3,10 @@ package com.pelbelor.mappingphotos.pojo;
 import java.io.Serializable;
 
 /**
- * One photo: its file path and where it was taken (lat is the latitude, log the longitude).
+ * One photo: its file path and where it was taken.
  */
 public class PictureData implements Serializable {
 	public String path;
 	public float lat;
-	public float log;
+	public float lng;
 }

@@ -52,7 +52,7 @@ public class PictureFragmentTest {
 		PictureData data = new PictureData();
 		data.path = Host.photo(dir.getRoot(), 400, 300).getPath();
 		data.lat = 48.85f;
-		data.log = 2.35f;
+		data.lng = 2.35f;
 		PictureFragment page = PictureFragment.newInstance(data);
 		GoogleMap map = show(page, false);
 		assertEquals(1, map.getMarkers().size());
