@@ -92,12 +92,11 @@ public class PictureFragment extends Fragment implements OnMapReadyCallback {
 	};
 
 	/**
-	 * pictureData also goes into the arguments, where onCreateView reads it, so a page that the
-	 * system recreates keeps its photo.
+	 * pictureData goes into the arguments, where onCreateView reads it, so a page that the system
+	 * recreates keeps its photo.
 	 */
 	public static PictureFragment newInstance(PictureData pictureData) {
 		PictureFragment myFragment = new PictureFragment();
-		myFragment.pictureData = pictureData;
 		Bundle args = new Bundle();
 		args.putSerializable("pictureData", pictureData);
 		myFragment.setArguments(args);
