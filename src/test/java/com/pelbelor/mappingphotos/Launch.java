@@ -2,7 +2,6 @@ package com.pelbelor.mappingphotos;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -65,7 +64,7 @@ public class Launch {
 		page.setUserVisibleHint(true);
 		System.out.println("PictureFragment");
 		print(Host.map(((MapView) page.getView().findViewById(R.id.map))::getMapAsync));
-		System.out.println("  image: " + size(Host.bitmap((ImageView) page.getView().findViewById(R.id.pic))));
+		System.out.println("  image: " + size(Host.bitmap(page.getView().findViewById(R.id.pic))));
 		System.out.println("  ad: " + (((LinearLayout) page.getView()).getChildAt(0) instanceof AdView));
 		System.out.println("  current image: " + Host.currentImage());
 	}
